@@ -66,9 +66,10 @@ public class SampleController implements Initializable {
 								: new File(System.getProperty("user.home")+File.separator+"tmpData.dat");
 						FileWriter filewriter=new FileWriter(file);
 						BufferedWriter br=new BufferedWriter(filewriter);
-						br.write(txtArea.getText());
-						br.flush();
-						br.close();
+						try(br){
+							br.write(txtArea.getText());
+							br.flush();
+						}
 
 					}catch(Exception e) {
 						myTools.showException(e);

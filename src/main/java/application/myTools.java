@@ -85,15 +85,16 @@ public class myTools {
 						if(file.exists()) {
 							FileReader filereader=new FileReader(file);
 							BufferedReader br=new BufferedReader(filereader);
-							String line=br.readLine();
-							while(line!=null) {
-								// Each line gets a newline after it, so "a" and "a\n" on disk both
-								// load as "a\n".
-								txtArea.appendText(line);
-								line=br.readLine();
-								txtArea.appendText("\n");
+							try(br){
+								String line=br.readLine();
+								while(line!=null) {
+									// Each line gets a newline after it, so "a" and "a\n" on disk both
+									// load as "a\n".
+									txtArea.appendText(line);
+									line=br.readLine();
+									txtArea.appendText("\n");
+								}
 							}
-								br.close();
 										}else {
 											file.createNewFile();
 											msgBox("ファイルが無かったので作りました");

@@ -14,8 +14,8 @@ public class Main extends Application{
 	@Override
 	public void start(Stage primaryStage) {
 		try {
-			// The FXML root must be an AnchorPane, or the cast throws.
-			AnchorPane root=(AnchorPane)FXMLLoader.load(getClass().getResource("Sample.fxml"));
+			// The FXML root must be an AnchorPane, or this assignment throws.
+			AnchorPane root=FXMLLoader.load(getClass().getResource("Sample.fxml"));
 			Scene scene=new Scene(root,400,400);
 			scene.getStylesheets().add(getClass().getResource("application.css").toExternalForm());
 			primaryStage.setScene(scene);

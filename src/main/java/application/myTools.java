@@ -41,7 +41,7 @@ public class myTools {
 	   /**
 	    * This is only reached after the Windows check, so other systems never load shell32.
 	    */
-	   Shell32 INSTANCE = (Shell32) Native.loadLibrary("shell32", Shell32.class);
+	   Shell32 INSTANCE = Native.loadLibrary("shell32", Shell32.class);
 
 	   public static final int MAX_PATH = 260;
 	   public static final int CSIDL_PERSONAL = 5;       // My Documents
